@@ -1,0 +1,8 @@
+package com.product.delivery.network.callback;
+
+/**
+ * completed() carries no result, so callers learn nothing beyond the signal.
+ */
+public interface navigationListener {
+    public void completed();
+}
