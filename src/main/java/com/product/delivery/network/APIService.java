@@ -10,6 +10,8 @@ import com.product.delivery.changes.MileageResponse;
 import com.product.delivery.changes.ResonseDriverJobComplete;
 import com.product.delivery.changes.ResponseAdioMessagesList;
 import com.product.delivery.changes.ResponseDistanceTravelled;
+import com.product.delivery.changes.ResponseJobDetail;
+import com.product.delivery.changes.ResponseJobsList;
 import com.product.delivery.changes.ResponsePayment;
 import com.product.delivery.changes.ResponsePaymentType;
 import com.product.delivery.changes.ResponseSendVoice;
@@ -346,5 +348,32 @@ public interface APIService {
                                                      @Query("expense_time") String time,
                                                      @Query("expense_note") String note,
                                                      @Query("expense_attachment") String expense_attachment);
+
+    /**
+     * The jobs of one status: New are the office's unassigned jobs, Accepted and Completed the
+     * driver's.
+     */
+    @GET("wsv10delivery.php")
+    Call<ResponseJobsList> getJobs(@Query("type") String type,
+                                   @Query("office_name") String officeName,
+                                   @Query("driver_id") String driverId,
+                                   @Query("job_status") String jobStatus);
+
+    @GET("wsv10delivery.php")
+    Call<ResponseJobDetail> getJobDetail(@Query("type") String type,
+                                         @Query("office_name") String officeName,
+                                         @Query("job_id") String jobId);
+
+    @GET("wsv10delivery.php")
+    Call<ResponseUpdateLocation> acceptJob(@Query("type") String type,
+                                           @Query("office_name") String officeName,
+                                           @Query("driver_id") String driverId,
+                                           @Query("job_id") String jobId);
+
+    @GET("wsv10delivery.php")
+    Call<ResponseUpdateLocation> sendMessage(@Query("type") String type,
+                                             @Query("office_name") String officeName,
+                                             @Query("driver_id") String driverId,
+                                             @Query("message") String message);
 
 }

@@ -44,6 +44,11 @@ public class Constants {
     public static String msg_transaction_list_operator = "msg_transaction_list_operator";
     public static String msg_transaction_list_driver = "msg_transaction_list_driver";
     public static String msg_transaction_list_all = "msg_transaction_list_all";
+    public static String jobs_list = "jobs_list";
+    public static String job_detail = "job_detail";
+    public static String accept_job = "accept_job";
+    public static String send_message = "send_message";
+    public static String canned_messages = "canned_messages";
     public static final String DRIVER_SOON_CLEAR = "driver_soon_clear";
     public static final String worldpay_payment_nonce = "worldpay_payment_nonce_andorid";
 

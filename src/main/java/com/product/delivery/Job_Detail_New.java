@@ -1,0 +1,7 @@
+package com.product.delivery;
+
+import android.app.Activity;
+
+// SKELETON: replaced by its issue's work
+public class Job_Detail_New extends Activity {
+}
