@@ -1,7 +1,17 @@
 package com.product.delivery;
 
-import android.app.Activity;
+/**
+ * The driver's completed jobs, in Live_Jobs' list; a row opens Job_Detail_New.
+ */
+public class Completed_Jobs extends Live_Jobs {
 
-// SKELETON: replaced by its issue's work
-public class Completed_Jobs extends Activity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_completed_jobs;
+    }
+
+    @Override
+    protected String getJobStatus() {
+        return "Completed";
+    }
 }
