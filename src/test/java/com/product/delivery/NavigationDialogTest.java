@@ -18,7 +18,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NavigationDialogTest.FedGeocoder.class)
 public class NavigationDialogTest {
-    /** Robolectric's ShadowGeocoder (sdk 35) answers only the listener form of a name lookup. */
+    /** Robolectric's own Geocoder shadow answers no name lookup without a listener. */
     @Implements(Geocoder.class)
     public static class FedGeocoder {
         static List<Address> found;
@@ -54,8 +53,8 @@ public class NavigationDialogTest {
         heathrow.setLatitude(51.47);
         heathrow.setLongitude(-0.4543);
         FedGeocoder.found = Collections.singletonList(heathrow);
-        NavigationDialogFragment d = new NavigationDialogFragment(activity, 51.5, -0.12, new ArrayList<>(),
-                coder, "Heathrow Airport", null);
+        NavigationDialogFragment d = new NavigationDialogFragment(activity, 51.5, -0.12, null, coder,
+                "Heathrow Airport", null);
         d.show();
         assertEquals("http://maps.google.com/maps?saddr=51.500000,-0.120000(Home Sweet Home)"
                 + "&daddr=51.470000,-0.454300 (Where the party is at)", clicked(d, R.id.viaGoogleMap));
