@@ -1,6 +1,7 @@
 package com.product.delivery;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -46,6 +47,15 @@ public class Live_Jobs extends Activity {
         mAdapter = new JobsAdapter(jobs, this);
         recyclerView.setAdapter(mAdapter);
         loadJobs(getJobStatus());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Opened from a notification there is no menu behind this screen.
+        if (getIntent().getBooleanExtra("FromNotification", false)) {
+            startActivity(new Intent(this, Driver_Menu.class));
+        }
+        super.onBackPressed();
     }
 
     protected int getLayoutId() {
