@@ -1,0 +1,77 @@
+package com.product.delivery;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.product.delivery.activities.AdioRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.OfficeServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceMessagesTest {
+
+    OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.txtFromMsg)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.txtMsgText)).getText();
+    }
+
+    @Test
+    public void listRecordUploadAndPlay() {
+        AdioRecordActivity activity = Robolectric.buildActivity(AdioRecordActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("Office|Call back", row(rv, 0));
+
+        View button = activity.findViewById(R.id.audio_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("alice|", row(rv, 1));
+        JsonObject stored = server.store().getAsJsonArray("voice_messages").get(1).getAsJsonObject();
+        assertEquals("Office", stored.get("to_msg").getAsString());
+
+        String url = stored.get("msg_file").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog player = ShadowDialog.getLatestDialog();
+        TextView status = player.findViewById(R.id.txtPlayerStatus);
+        player.findViewById(R.id.btnPlay).performClick();
+        TestSupport.waitUntil(() -> status.getText().toString().equals("Playing"));
+        player.dismiss();
+        TestSupport.waitUntil(() -> status.getText().toString().equals("Stopped"));
+    }
+}
