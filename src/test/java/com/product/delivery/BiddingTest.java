@@ -1,0 +1,148 @@
+package com.product.delivery;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.product.delivery.utils.Constants;
+import com.product.delivery.utils.PaymentDialoge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OfficeServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiddingTest {
+    private OfficeServer server;
+    private BiddingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(BiddingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private RecyclerView list() {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** Taps the row and returns the dialog it opens (jobs 101, 102, 103 in that order). */
+    private Dialog tap(int position) {
+        list().findViewHolderForAdapterPosition(position).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private JsonObject job(String id) {
+        for (com.google.gson.JsonElement j : server.store().getAsJsonArray("jobs"))
+            if (j.getAsJsonObject().get("job_id").getAsString().equals(id)) return j.getAsJsonObject();
+        return null;
+    }
+
+    private String bid(Dialog dialog, String amount) {
+        ((EditText) dialog.findViewById(R.id.edtPlaceBid)).setText(amount);
+        dialog.findViewById(R.id.btnPlaceBid).performClick();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsJobsAndRecordsTheView() {
+        RecyclerView rv = list();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2026-12-10 09:30", text(row, R.id.txtJobDataTime));
+        assertEquals("King's Cross", text(row, R.id.txtPickUp));
+        assertEquals("Heathrow Airport", text(row, R.id.txtDropOff));
+        assertTrue(text(row, R.id.txtMinBid).contains("30.00"));
+        TestSupport.waitUntil(() -> server.store().getAsJsonArray("bidding_views").size() == 1);
+        assertTrue(server.store().getAsJsonArray("bidding_views").toString().contains("101,102,103"));
+    }
+
+    @Test
+    public void bidAboveMinimumIsRecorded() {
+        assertTrue(bid(tap(0), "40").startsWith("Thank you, your bid has been recored"));
+        assertEquals("40", job("101").getAsJsonArray("bids").get(0).getAsJsonObject().get("bid").getAsString());
+        assertEquals("", job("101").get("driver_id").getAsString());
+    }
+
+    @Test
+    public void bidAtMinimumWinsTheJob() {
+        assertEquals("Congratulations! jobs is accepted and allocated to yourself", bid(tap(0), "30.00"));
+        assertEquals("7", job("101").get("driver_id").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Live_Jobs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptAtMinimumWinsTheJobAndShowsMileage() {
+        Dialog dialog = tap(2);
+        TextView mileage = dialog.findViewById(R.id.tvTotalMileage);
+        TestSupport.waitUntil(() -> mileage.getVisibility() == View.VISIBLE);
+        assertTrue(mileage.getText().toString().matches("Estimated Mileage is:[0-9.]+ mi"));
+        dialog.findViewById(R.id.btnAcceptedJob).performClick();
+        TestSupport.waitUntil(() -> !dialog.isShowing());
+        assertEquals("Your bid has been accepted and job allocated.", ShadowToast.getTextOfLatestToast());
+        assertEquals("7", job("103").get("driver_id").getAsString());
+        assertEquals(Live_Jobs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void biddingOffShowsClosedDialog() {
+        Dialog dialog = tap(1);
+        assertTrue(dialog instanceof NotPlaceBidDialogFragment);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bidRules() {
+        Dialog dialog = tap(0);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnAcceptedJob).getVisibility());
+        dialog.findViewById(R.id.btnPlaceBid).performClick();
+        assertEquals("please Enter Bid", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        PlaceBidDialogFragment free = new PlaceBidDialogFragment(activity, "102", "Paddington", "Victoria Station", "0", "");
+        free.show();
+        assertEquals(View.GONE, free.findViewById(R.id.btnAcceptedJob).getVisibility());
+        free.dismiss();
+        // below the minimum allocates; a second bid finds the job taken
+        assertTrue(bid(tap(2), "20").startsWith("Congratulations"));
+        assertEquals("20", job("103").get("fare").getAsString());
+        PaymentDialoge payment = new PaymentDialoge(activity);
+        payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "103", "10");
+        TestSupport.waitUntil(() -> "Job already allocated".equals(ShadowToast.getTextOfLatestToast()));
+        payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "101", "50");
+        TestSupport.waitUntil(() -> "Bid Inserted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", job("101").get("highest_bid_till_now").getAsString());
+    }
+}

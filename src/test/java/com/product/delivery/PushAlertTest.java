@@ -1,0 +1,123 @@
+package com.product.delivery;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.product.delivery.utils.Constants;
+import com.product.delivery.utils.RingtoneService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushAlertTest {
+    private static final String SOUND = "android.resource://com.product.delivery/";
+    private Application app;
+    private ShadowApplication shadowApp;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowApp = shadowOf(app);
+        TestSupport.loginPrefs(app);
+        Constants.isAppOnAndLoggedIn = true; // Driver_Menu sets it when the driver is in
+        for (int id : new int[]{R.raw.jobsound, R.raw.message_sound})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND + id), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private void push(String action, String title, String message) {
+        Bundle data = new Bundle();
+        if (action != null) data.putString("action", action);
+        data.putString("title", title);
+        data.putString("message", message);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+    }
+
+    private Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+    }
+
+    private AlertActivity alert(String action) {
+        Intent intent = shadowApp.getNextStartedActivity();
+        assertEquals(AlertActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(action, intent.getStringExtra("action"));
+        AlertActivity activity = Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
+        assertTrue(activity.player.isPlaying());
+        return activity;
+    }
+
+    @Test
+    public void newJobAlertOkOpensJobDetail() {
+        push("new_job", "101", "New job from King's Cross");
+        Intent ring = shadowApp.getNextStartedService();
+        assertEquals(RingtoneService.class.getName(), ring.getComponent().getClassName());
+        Robolectric.buildService(RingtoneService.class, ring).create().startCommand(0, 1).destroy();
+        assertEquals(SOUND + "2131623937", notification().sound.toString());
+        AlertActivity activity = alert("new_job");
+        assertEquals("New job from King's Cross", ((android.widget.TextView) activity.findViewById(R.id.tvMsg)).getText().toString());
+        activity.findViewById(R.id.tvOK).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Job_Detail_New.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("job_id"));
+        assertFalse(activity.player.isPlaying());
+        assertEquals(RingtoneService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageAlertOkOpensSendMessage() {
+        push("message", "5", "Please call the office");
+        assertEquals(SOUND + "2131623939", notification().sound.toString());
+        AlertActivity activity = alert("message");
+        activity.findViewById(R.id.tvOK).performClick();
+        assertEquals(Send_Message.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelStopsSoundAndOpensNothing() {
+        push("new_job", "101", "New job");
+        AlertActivity activity = alert("new_job");
+        activity.findViewById(R.id.tvCancel).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.player.isPlaying());
+        assertEquals(RingtoneService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rules() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants.isLoggedIn, false).commit();
+        push("new_job", "101", "x");
+        assertNull(shadowApp.getNextStartedActivity());
+        assertNull(notification());
+        TestSupport.loginPrefs(app);
+        push(null, "101", "no action");
+        assertNull(notification());
+        push("message", "", "empty title");
+        assertEquals("1", shadowApp.getNextStartedActivity().getStringExtra("title"));
+        assertEquals("1", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(2131623937, R.raw.jobsound);
+        assertEquals(2131623939, R.raw.message_sound);
+        String[][] sounds = {{"new_job", "37"}, {"update_job", "37"}, {"message", "39"}, {"cust_job", "39"}, {"newBiddingJob", "39"}};
+        for (String[] s : sounds) {
+            push(s[0], "9", "m");
+            assertEquals(s[0], SOUND + "21316239" + s[1], notification().sound.toString());
+            assertEquals(s[0], s[1].equals("37") ? R.raw.jobsound : R.raw.message_sound, RingtoneService.ringtoneId);
+        }
+    }
+}
