@@ -5,8 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.product.delivery.utils.Constants;
@@ -21,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +43,10 @@ public class PushAlertTest {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
         TestSupport.loginPrefs(app);
-        Constants.isAppOnAndLoggedIn = true; // Driver_Menu sets it when the driver is in
+        Constants.isAppOnAndLoggedIn = true; // as Driver_Menu sets it
         for (int id : new int[]{R.raw.jobsound, R.raw.message_sound})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND + id), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
     private void push(String action, String title, String message) {
@@ -53,50 +61,59 @@ public class PushAlertTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
     }
 
-    private AlertActivity alert(String action) {
+    private AlertActivity alert(String action, String message) {
         Intent intent = shadowApp.getNextStartedActivity();
         assertEquals(AlertActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(action, intent.getStringExtra("action"));
         AlertActivity activity = Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
+        assertEquals(message, ((TextView) activity.findViewById(R.id.tvMsg)).getText().toString());
         assertTrue(activity.player.isPlaying());
         return activity;
     }
 
+    private void assertStopped(AlertActivity activity) {
+        assertFalse(activity.player.isPlaying());
+        assertEquals(RingtoneService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
-    public void newJobAlertOkOpensJobDetail() {
+    public void newJobAlertRingsAndOkOpensJobDetail() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
         push("new_job", "101", "New job from King's Cross");
+        assertEquals("w01", notification().getChannelId());
+        assertEquals("New job from King's Cross", notification().extras.getString(Notification.EXTRA_TEXT));
         Intent ring = shadowApp.getNextStartedService();
         assertEquals(RingtoneService.class.getName(), ring.getComponent().getClassName());
-        Robolectric.buildService(RingtoneService.class, ring).create().startCommand(0, 1).destroy();
-        assertEquals(SOUND + "2131623937", notification().sound.toString());
-        AlertActivity activity = alert("new_job");
-        assertEquals("New job from King's Cross", ((android.widget.TextView) activity.findViewById(R.id.tvMsg)).getText().toString());
+        Robolectric.buildService(RingtoneService.class, ring).create().startCommand(0, 1);
+        assertEquals(DataSource.toDataSource(SOUND + R.raw.jobsound), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        AlertActivity activity = alert("new_job", "New job from King's Cross");
         activity.findViewById(R.id.tvOK).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Job_Detail_New.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("job_id"));
-        assertFalse(activity.player.isPlaying());
-        assertEquals(RingtoneService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertStopped(activity);
     }
 
     @Test
     public void messageAlertOkOpensSendMessage() {
         push("message", "5", "Please call the office");
-        assertEquals(SOUND + "2131623939", notification().sound.toString());
-        AlertActivity activity = alert("message");
+        AlertActivity activity = alert("message", "Please call the office");
         activity.findViewById(R.id.tvOK).performClick();
         assertEquals(Send_Message.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStopped(activity);
     }
 
     @Test
     public void cancelStopsSoundAndOpensNothing() {
         push("new_job", "101", "New job");
-        AlertActivity activity = alert("new_job");
+        AlertActivity activity = alert("new_job", "New job");
         activity.findViewById(R.id.tvCancel).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.player.isPlaying());
-        assertEquals(RingtoneService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertStopped(activity);
     }
 
     @Test
@@ -111,13 +128,20 @@ public class PushAlertTest {
         push("message", "", "empty title");
         assertEquals("1", shadowApp.getNextStartedActivity().getStringExtra("title"));
         assertEquals("1", notification().extras.getString(Notification.EXTRA_TITLE));
+
+        // From API 26 the channel's sound replaces the notification's own, so look at it before O.
         assertEquals(2131623937, R.raw.jobsound);
         assertEquals(2131623939, R.raw.message_sound);
-        String[][] sounds = {{"new_job", "37"}, {"update_job", "37"}, {"message", "39"}, {"cust_job", "39"}, {"newBiddingJob", "39"}};
-        for (String[] s : sounds) {
-            push(s[0], "9", "m");
-            assertEquals(s[0], SOUND + "21316239" + s[1], notification().sound.toString());
-            assertEquals(s[0], s[1].equals("37") ? R.raw.jobsound : R.raw.message_sound, RingtoneService.ringtoneId);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            String[][] sounds = {{"new_job", "37"}, {"update_job", "37"}, {"message", "39"}, {"cust_job", "39"}, {"newBiddingJob", "39"}};
+            for (String[] s : sounds) {
+                push(s[0], "9", "m");
+                assertEquals(s[0], SOUND + "21316239" + s[1], notification().sound.toString());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }
