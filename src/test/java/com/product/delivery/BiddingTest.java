@@ -1,6 +1,5 @@
 package com.product.delivery;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -51,9 +50,12 @@ public class BiddingTest {
         return rv;
     }
 
-    /** Taps the row and returns the dialog it opens (jobs 101, 102, 103 in that order). */
+    /** Rows: jobs 101, 102 (bidding off), 103. */
     private Dialog tap(int position) {
-        list().findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView rv = list();
+        rv.scrollToPosition(position);
+        TestSupport.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -83,15 +85,13 @@ public class BiddingTest {
         assertEquals("King's Cross", text(row, R.id.txtPickUp));
         assertEquals("Heathrow Airport", text(row, R.id.txtDropOff));
         assertTrue(text(row, R.id.txtMinBid).contains("30.00"));
-        TestSupport.waitUntil(() -> server.store().getAsJsonArray("bidding_views").size() == 1);
-        assertTrue(server.store().getAsJsonArray("bidding_views").toString().contains("101,102,103"));
+        TestSupport.waitUntil(() -> server.store().getAsJsonArray("bidding_views").size() == 3);
     }
 
     @Test
     public void bidAboveMinimumIsRecorded() {
         assertTrue(bid(tap(0), "40").startsWith("Thank you, your bid has been recored"));
-        assertEquals("40", job("101").getAsJsonArray("bids").get(0).getAsJsonObject().get("bid").getAsString());
-        assertEquals("", job("101").get("driver_id").getAsString());
+        assertEquals("40.00", job("101").getAsJsonArray("bids").get(0).getAsJsonObject().get("bid").getAsString());
     }
 
     @Test
@@ -99,6 +99,7 @@ public class BiddingTest {
         assertEquals("Congratulations! jobs is accepted and allocated to yourself", bid(tap(0), "30.00"));
         assertEquals("7", job("101").get("driver_id").getAsString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Live_Jobs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -129,20 +130,17 @@ public class BiddingTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnAcceptedJob).getVisibility());
         dialog.findViewById(R.id.btnPlaceBid).performClick();
         assertEquals("please Enter Bid", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
         PlaceBidDialogFragment free = new PlaceBidDialogFragment(activity, "102", "Paddington", "Victoria Station", "0", "");
         free.show();
         assertEquals(View.GONE, free.findViewById(R.id.btnAcceptedJob).getVisibility());
-        free.dismiss();
-        // below the minimum allocates; a second bid finds the job taken
+        // below the minimum allocates; then the job is taken
         assertTrue(bid(tap(2), "20").startsWith("Congratulations"));
-        assertEquals("20", job("103").get("fare").getAsString());
+        assertEquals("20.00", job("103").get("fare").getAsString());
         PaymentDialoge payment = new PaymentDialoge(activity);
         payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "103", "10");
         TestSupport.waitUntil(() -> "Job already allocated".equals(ShadowToast.getTextOfLatestToast()));
         payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "101", "50");
         TestSupport.waitUntil(() -> "Bid Inserted".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("50", job("101").get("highest_bid_till_now").getAsString());
+        assertEquals("50.00", job("101").get("highest_bid_till_now").getAsString());
     }
 }

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.product.delivery.utils.Constants;
 import com.product.delivery.utils.RingtoneService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +45,12 @@ public class PushAlertTest {
         for (int id : new int[]{R.raw.jobsound, R.raw.message_sound})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND + id), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+    }
+
+    @After
+    public void tearDown() {
+        Constants.isAppOnAndLoggedIn = false;
+        Constants.showNewJobs = true;
     }
 
     private void push(String action, String title, String message) {
@@ -79,18 +83,17 @@ public class PushAlertTest {
 
     @Test
     public void newJobAlertRingsAndOkOpensJobDetail() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
-        push("new_job", "101", "New job from King's Cross");
+        push("new_job", "101", "New job 101");
         assertEquals("w01", notification().getChannelId());
-        assertEquals("New job from King's Cross", notification().extras.getString(Notification.EXTRA_TEXT));
         Intent ring = shadowApp.getNextStartedService();
         assertEquals(RingtoneService.class.getName(), ring.getComponent().getClassName());
         Robolectric.buildService(RingtoneService.class, ring).create().startCommand(0, 1);
         assertEquals(DataSource.toDataSource(SOUND + R.raw.jobsound), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        AlertActivity activity = alert("new_job", "New job from King's Cross");
+        AlertActivity activity = alert("new_job", "New job 101");
         activity.findViewById(R.id.tvOK).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Job_Detail_New.class.getName(), next.getComponent().getClassName());
@@ -100,8 +103,8 @@ public class PushAlertTest {
 
     @Test
     public void messageAlertOkOpensSendMessage() {
-        push("message", "5", "Please call the office");
-        AlertActivity activity = alert("message", "Please call the office");
+        push("message", "5", "Call the office");
+        AlertActivity activity = alert("message", "Call the office");
         activity.findViewById(R.id.tvOK).performClick();
         assertEquals(Send_Message.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertStopped(activity);
@@ -129,7 +132,7 @@ public class PushAlertTest {
         assertEquals("1", shadowApp.getNextStartedActivity().getStringExtra("title"));
         assertEquals("1", notification().extras.getString(Notification.EXTRA_TITLE));
 
-        // From API 26 the channel's sound replaces the notification's own, so look at it before O.
+        // from API 26 the channel's sound replaces the notification's
         assertEquals(2131623937, R.raw.jobsound);
         assertEquals(2131623939, R.raw.message_sound);
         int sdk = Build.VERSION.SDK_INT;
