@@ -151,9 +151,10 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         todayEarning = (TextView) findViewById(R.id.todayEarning);
 
 
-        if (isMyServiceRunning(new MyService().getClass())) {
+        if (!isMyServiceRunning(new MyService().getClass())) {
             startService();
         }
+        locationPermission();
 
 
         w = new WebService(this);
@@ -200,6 +201,11 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         send_msg = (Button) findViewById(R.id.send_msg);
         driver_status = (Button) findViewById(R.id.driver_status);
         ring_office = (Button) findViewById(R.id.ringoffice);
+        myExpensex = (Button) findViewById(R.id.myExpensex);
+        message_list = (Button) findViewById(R.id.message_list);
+        panic = (Button) findViewById(R.id.panic);
+        btnTracking = (Button) findViewById(R.id.btnTracking);
+        btnBidding = (Button) findViewById(R.id.btnBidding);
 
         if (sh.getString("status", "").equals("onbreak")) {
             driver_status.setText("TAKE A BREAK");
@@ -226,6 +232,12 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         driver_status.setOnClickListener(this);
         log_out.setOnClickListener(this);
         ring_office.setOnClickListener(this);
+        myExpensex.setOnClickListener(this);
+        message_list.setOnClickListener(this);
+        panic.setOnClickListener(this);
+        btnTracking.setOnClickListener(this);
+        btnBidding.setOnClickListener(this);
+        getBookingCounts();
 
         if (sh.getString("driver_current_status", "").equals("yes")) {
             new current_status().execute();
@@ -403,6 +415,22 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                 break;
             case R.id.driver_status:
                 driver_status_Click();
+                break;
+            case R.id.myExpensex:
+                myExpenses_Click();
+                break;
+            case R.id.message_list:
+                message_list_Click();
+                break;
+            case R.id.panic:
+                new panic_asyn().execute();
+                break;
+            case R.id.btnTracking:
+                gps = new GPSTracker(this);
+                showTrackingDialog();
+                break;
+            case R.id.btnBidding:
+                startBidding();
                 break;
 
         }

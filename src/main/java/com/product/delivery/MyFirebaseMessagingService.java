@@ -34,6 +34,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onDestroy();
     }
 
+    @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString(Constants.SharedPreferencesNames.DEVICE_TOKEN, token).apply();
+    }
+
     SharedPreferences.Editor editor;
     private boolean isCustomer = false;
     private Intent intent;

@@ -211,6 +211,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnshow:
+			new myEarnings().execute();
 			break;
 
 		default:
