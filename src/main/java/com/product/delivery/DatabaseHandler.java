@@ -39,13 +39,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void updateLoginSession(String session) {
         ContentValues values = new ContentValues();
         values.put(KEY_SESSION, session);
-        getWritableDatabase().update(TABLE_LOGIN, values, KEY_ID + " = ?", new String[]{"1"});
+        SQLiteDatabase db = getWritableDatabase();
+        db.update(TABLE_LOGIN, values, KEY_ID + " = ?", new String[]{"1"});
+        db.close();
     }
 
     public String getLoginSession() {
-        Cursor cursor = getReadableDatabase().query(TABLE_LOGIN, new String[]{KEY_SESSION}, KEY_ID + " = ?", new String[]{"1"}, null, null, null);
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_LOGIN, new String[]{KEY_SESSION}, KEY_ID + " = ?", new String[]{"1"}, null, null, null);
         String session = cursor.moveToFirst() ? cursor.getString(0) : "no";
         cursor.close();
+        db.close();
         return session;
     }
 }
