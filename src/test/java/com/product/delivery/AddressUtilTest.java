@@ -26,7 +26,8 @@ public class AddressUtilTest implements OnAddressFindListener {
 
     /**
      * android-all holds an old copy of some org.apache.http classes; the Places library needs
-     * httpclient 4.5's own, so this sandbox takes that package from the class path.
+     * httpclient 4.5's own, so this sandbox takes that package from the class path. (The class
+     * named too keeps this sandbox apart: Robolectric's cache tells them apart by classes alone.)
      */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
@@ -36,7 +37,8 @@ public class AddressUtilTest implements OnAddressFindListener {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("org.apache.http.").build();
+                    .doNotAcquirePackage("org.apache.http.")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.AllowAllHostnameVerifier").build();
         }
     }
 
