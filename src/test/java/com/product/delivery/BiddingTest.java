@@ -28,20 +28,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BiddingTest {
-    private OfficeServer server;
+public class BiddingTest extends LoggedInTest {
     private BiddingActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
+    public void openScreen() {
         activity = Robolectric.buildActivity(BiddingActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     private RecyclerView list() {
@@ -57,12 +49,6 @@ public class BiddingTest {
         TestSupport.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private JsonObject job(String id) {
-        for (com.google.gson.JsonElement j : server.store().getAsJsonArray("jobs"))
-            if (j.getAsJsonObject().get("job_id").getAsString().equals(id)) return j.getAsJsonObject();
-        return null;
     }
 
     private String bid(Dialog dialog, String amount) {

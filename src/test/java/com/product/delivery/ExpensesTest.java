@@ -19,20 +19,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExpensesTest {
+public class ExpensesTest extends LoggedInTest {
 
     MyExpensesActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
+    public void openScreen() {
         activity = Robolectric.buildActivity(MyExpensesActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     private List<String> show(String from, String to, String total) {

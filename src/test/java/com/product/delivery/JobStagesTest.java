@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobStagesTest extends JobsServerTest {
+public class JobStagesTest extends LoggedInTest {
 
     /** The button sets the dispatch on the server and opens the next stage. */
     private Activity next(Activity a, int button, Class<? extends Activity> c, String id, String dispatch) {

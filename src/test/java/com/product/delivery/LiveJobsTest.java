@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveJobsTest extends JobsServerTest {
+public class LiveJobsTest extends LoggedInTest {
 
     private RecyclerView list(Class<? extends Live_Jobs> c, boolean showNew, int rows) {
         Constants.showNewJobs = showNew;

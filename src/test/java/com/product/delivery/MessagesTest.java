@@ -26,20 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+public class MessagesTest extends LoggedInTest {
 
     /** Each row of the list as its texts joined by "|". */
     static List<String> rows(ListView list) {

@@ -26,20 +26,7 @@ import stubserver.OfficeServer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoiceMessagesTest {
-
-    OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.loginPrefs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+public class VoiceMessagesTest extends LoggedInTest {
 
     private static String row(RecyclerView rv, int position) {
         rv.measure(0, 0);

@@ -34,6 +34,10 @@ public class AdioRecordingItem {
         this.fromMsg = fromMsg;
     }
 
+    public String getToMsg() {
+        return toMsg;
+    }
+
     public void setToMsg(String toMsg) {
         this.toMsg = toMsg;
     }

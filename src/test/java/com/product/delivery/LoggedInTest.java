@@ -17,7 +17,8 @@ import stubserver.OfficeServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public abstract class JobsServerTest {
+/** Runs each test against a fresh stand-in server, with driver "7" logged in. */
+public abstract class LoggedInTest {
     protected OfficeServer server;
 
     @Before
