@@ -39,7 +39,7 @@ public class Start {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().length() > 0) System.out.println(text.getText());
-            else if (text.getHint() != null) System.out.println("[" + text.getHint() + "]");
+            else if (text.getHint() != null) System.out.println("(" + text.getHint() + ")");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
