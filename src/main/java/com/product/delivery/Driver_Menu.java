@@ -251,11 +251,16 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             tvDriverName.setText("Rider : " + "test");
         }
 
-        FusedLocationProviderClient mFusedLocationClient = LocationServices
-                .getFusedLocationProviderClient(this);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        loadDriverDetails();
+    }
+
+    //-------------current address, rating and today's earnings; they need the location permission
+    private void loadDriverDetails() {
+        FusedLocationProviderClient mFusedLocationClient = LocationServices
+                .getFusedLocationProviderClient(this);
         mFusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
@@ -411,7 +416,6 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             case R.id.log_out:
                 username = sh.getString("username", "");
                 log_out_Click();
-                stopService(new Intent(this, MyService.class));
                 break;
             case R.id.driver_status:
                 driver_status_Click();
@@ -583,6 +587,13 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             }
 
             case REQUEST_PERMISSION_LOCATION:
+                // MyService's loop ended at its first tick without the permission: start a new one
+                if (requestCode == REQUEST_PERMISSION_LOCATION && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    stopService(new Intent(this, MyService.class));
+                    startService();
+                    loadDriverDetails();
+                }
                 break;
         }
 
@@ -643,6 +654,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
 
                         db.updateLoginSession("no");
+                        stopService(new Intent(Driver_Menu.this, MyService.class));
 
                         sh1.putBoolean("isLoggedIn", false);
                         sh1.apply();

@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -117,10 +121,28 @@ public class DriverMenuTest {
     }
 
     @Test
-    public void asksForLocationPermissionWhenMissing() {
+    public void locationAllowedAfterFirstLoginLoadsMenuAndUploads() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Driver_Menu m = Robolectric.buildActivity(Driver_Menu.class).setup().get();
+        MainActivity login = LoginTest.login("alice", "secret");
+        TestSupport.waitUntil(login::isFinishing);
+        Driver_Menu m = Robolectric.buildActivity(Driver_Menu.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals(255, shadowOf(m).getLastRequestedPermission().requestCode);
+        // the host runs the service the menu started; its first tick finds no permission
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("", text(m, R.id.todayEarning));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        m.onRequestPermissionsResult(255, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitUntil(() -> !text(m, R.id.todayEarning).isEmpty() && !text(m, R.id.tvDriverLocation).isEmpty());
+        assertEquals("(4.5 / 5.0)", text(m, R.id.ratingCount));
+        assertEquals("1 Market Street at 51.5", text(m, R.id.tvDriverLocation));
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.waitUntil(() -> server.store().getAsJsonArray("locations").size() == 1);
     }
 
     @Test
@@ -146,6 +168,9 @@ public class DriverMenuTest {
         assertEquals("Alert has been sent to office.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals("alice", server.store().getAsJsonArray("panics").get(0).getAsJsonObject().get("username").getAsString());
 
+        m.findViewById(R.id.log_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(shadowOf(app).getNextStoppedService());
         m.findViewById(R.id.log_out).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(m::isFinishing);

@@ -34,7 +34,7 @@ public class LoginTest {
         TestSupport.stopServer();
     }
 
-    private MainActivity login(String username, String password) {
+    static MainActivity login(String username, String password) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(a.findViewById(R.id.btnLogin).isShown());
         ((EditText) a.findViewById(R.id.edtUsername)).setText(username);
