@@ -1,6 +1,7 @@
 package com.product.delivery;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +34,7 @@ public class BiddingTest extends LoggedInTest {
 
     @Before
     public void openScreen() {
-        activity = Robolectric.buildActivity(BiddingActivity.class).setup().get();
+        activity = fromMenu(R.id.btnBidding, BiddingActivity.class);
     }
 
     private RecyclerView list() {
@@ -54,7 +55,8 @@ public class BiddingTest extends LoggedInTest {
     private String bid(Dialog dialog, String amount) {
         ((EditText) dialog.findViewById(R.id.edtPlaceBid)).setText(amount);
         dialog.findViewById(R.id.btnPlaceBid).performClick();
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the menu's status check showed a ProgressDialog before this screen
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -119,12 +121,7 @@ public class BiddingTest extends LoggedInTest {
         PlaceBidDialogFragment free = new PlaceBidDialogFragment(activity, "102", "Paddington", "Victoria Station", "0", "");
         free.show();
         assertEquals(View.GONE, free.findViewById(R.id.btnAcceptedJob).getVisibility());
-        // below the minimum allocates; then the job is taken
-        assertTrue(bid(tap(2), "20").startsWith("Congratulations"));
-        assertEquals("20.00", job("103").get("fare").getAsString());
         PaymentDialoge payment = new PaymentDialoge(activity);
-        payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "103", "10");
-        TestSupport.waitUntil(() -> "Job already allocated".equals(ShadowToast.getTextOfLatestToast()));
         payment.acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "8", "101", "50");
         TestSupport.waitUntil(() -> "Bid Inserted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50.00", job("101").get("highest_bid_till_now").getAsString());

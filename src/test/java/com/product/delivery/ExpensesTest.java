@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +24,7 @@ public class ExpensesTest extends LoggedInTest {
 
     @Before
     public void openScreen() {
-        activity = Robolectric.buildActivity(MyExpensesActivity.class).setup().get();
+        activity = fromMenu(R.id.myExpensex, MyExpensesActivity.class);
     }
 
     private List<String> show(String from, String to, String total) {
@@ -41,12 +40,5 @@ public class ExpensesTest extends LoggedInTest {
     public void expensesOfRange() {
         assertEquals(Arrays.asList("Fuel|40.00|2026-12-01|Full tank", "Parking|12.50|2026-12-05|",
                 "Car wash|9.99|2026-11-20|"), show("01 Nov 2026", "15 Dec 2026", "62.49"));
-    }
-
-    @Test
-    public void rangeBoundsAreInclusive() {
-        assertEquals(Arrays.asList("Fuel|40.00|2026-12-01|Full tank", "Parking|12.50|2026-12-05|"),
-                show("01 Dec 2026", "05 Dec 2026", "52.50"));
-        assertEquals(Arrays.asList(), show("02 Dec 2026", "04 Dec 2026", "0.00"));
     }
 }

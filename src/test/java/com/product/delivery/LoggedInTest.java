@@ -49,6 +49,13 @@ public abstract class LoggedInTest {
         return i[0];
     }
 
+    /** Opens a screen as the driver does: a menu button, then the screen built from the intent the menu started. */
+    protected static <T extends Activity> T fromMenu(int button, Class<T> c) {
+        Driver_Menu menu = Robolectric.buildActivity(Driver_Menu.class).setup().get();
+        menu.findViewById(button).performClick();
+        return Robolectric.buildActivity(c, started(menu, c)).setup().get();
+    }
+
     /** Starts a job's screen and waits until the job shows. */
     protected static Activity screen(Class<? extends Activity> c, Intent i) {
         Activity a = Robolectric.buildActivity(c, i).setup().get();

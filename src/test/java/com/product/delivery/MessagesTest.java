@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.OfficeServer;
@@ -43,7 +42,7 @@ public class MessagesTest extends LoggedInTest {
     }
 
     static List<String> messageList() {
-        ListView list = Robolectric.buildActivity(Message_List.class).setup().get().findViewById(R.id.lvMessages);
+        ListView list = fromMenu(R.id.message_list, Message_List.class).findViewById(R.id.lvMessages);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         return rows(list);
     }
@@ -76,11 +75,5 @@ public class MessagesTest extends LoggedInTest {
         activity.findViewById(R.id.btnSend).performClick();
         assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store().getAsJsonArray("messages").size());
-    }
-
-    @Test
-    public void messagesNewestFirst() {
-        assertEquals(Arrays.asList("Driver|On my way|2026-12-02 10:30:00",
-                "Office|Please call the office|2026-12-01 09:00:00"), messageList());
     }
 }

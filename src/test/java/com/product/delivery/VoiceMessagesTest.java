@@ -38,7 +38,9 @@ public class VoiceMessagesTest extends LoggedInTest {
 
     @Test
     public void listRecordUploadAndPlay() {
-        AdioRecordActivity activity = Robolectric.buildActivity(AdioRecordActivity.class).setup().get();
+        Send_Message send = Robolectric.buildActivity(Send_Message.class).setup().get();
+        send.findViewById(R.id.btnVoice).performClick();
+        AdioRecordActivity activity = Robolectric.buildActivity(AdioRecordActivity.class, started(send, AdioRecordActivity.class)).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rv);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("Office|Call back", row(rv, 0));
