@@ -69,24 +69,24 @@ public class AlertActivity extends Activity {
 				tvMsg.setText(extras2.getString("message"));
 				player = MediaPlayer.create(this, R.raw.jobsound);
 				// The sound repeats until Cancel or OK stops it.
-				player.setLooping(true); // Set looping
 				if (player != null) {
+					player.setLooping(true); // Set looping
 					player.start();
 				}
 			} else if (extras2.getString("action").equals("message")) {
 				tvTitle.setText("Message");
 				tvMsg.setText(extras2.getString("message"));
 				player = MediaPlayer.create(this, R.raw.message_sound);
-				player.setLooping(true); // Set looping
 				if (player != null) {
+					player.setLooping(true); // Set looping
 					player.start();
 				}
 			} else if (extras2.getString("action").equals("cust_job")) {
 				tvTitle.setText("New Job");
 				tvMsg.setText("New Job From Customer");
 				player = MediaPlayer.create(this, R.raw.jobsound);
-				player.setLooping(true); // Set looping
 				if (player != null) {
+					player.setLooping(true); // Set looping
 					player.start();
 				}
 			}
@@ -95,8 +95,8 @@ public class AlertActivity extends Activity {
 				tvTitle.setText("New Bidding");
 				tvMsg.setText(extras2.getString("message"));
 				player = MediaPlayer.create(this, R.raw.jobsound);
-				player.setLooping(true);
 				if (player != null) {
+					player.setLooping(true);
 					player.start();
 				}
 
@@ -166,7 +166,7 @@ public class AlertActivity extends Activity {
 						Intent intent = new Intent(AlertActivity.this, Live_Jobs.class);
 						intent.putExtra("FromNotification", true);
 						AlertActivity.this.startActivity(intent);
-						if (player.isPlaying()) {
+						if (player != null && player.isPlaying()) {
 							player.stop();
 						}
 						stopService(new Intent(AlertActivity.this, RingtoneService.class));
@@ -227,6 +227,10 @@ public class AlertActivity extends Activity {
 		if(mWakelock != null)
 			if (mWakelock.isHeld())
 				mWakelock.release();
+		// Back or the system can end the screen while the sound loops
+		if (player != null) {
+			player.release();
+		}
 		super.onDestroy();
 	}
 }

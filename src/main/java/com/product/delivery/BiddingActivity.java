@@ -42,8 +42,8 @@ public class BiddingActivity extends Activity implements OnItemClickListener {
     private BiddingAdapter mAdapter;
     private RecyclerView recyclerView;
     /**
-     * Replaced by each non-empty response and handed to the adapter as the same list, so the
-     * positions in onItemClick index the rows shown.
+     * Replaced by each response. A non-empty one is handed to the adapter as the same list, and an
+     * empty one empties the adapter, so the positions in onItemClick index the rows shown.
      */
     private List<Bidding> biddings = new ArrayList<>(0);
     private SharedPreferences sh;
@@ -102,8 +102,10 @@ public class BiddingActivity extends Activity implements OnItemClickListener {
                     {
                         jobIds.add(biddings.get(i).getJobId());
                     }
-                } else
+                } else {
+                    showList(new ArrayList<Bidding>());
                     data_not_available.setVisibility(View.VISIBLE);
+                }
 
                 // Runs after every response with a body, including an empty list, in which case it
                 // sends an empty id string.

@@ -53,6 +53,7 @@ import cz.msebera.android.httpclient.Header;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -183,6 +184,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
                     && action != null && action.equals(Intent.ACTION_MAIN)) {
                 finish();
+                return;
             }
 
 
@@ -251,28 +253,27 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             tvDriverName.setText("Rider : " + "test");
         }
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         loadDriverDetails();
     }
 
-    //-------------current address, rating and today's earnings; they need the location permission
+    //-------------current address (it needs the location permission), rating and today's earnings
     private void loadDriverDetails() {
-        FusedLocationProviderClient mFusedLocationClient = LocationServices
-                .getFusedLocationProviderClient(this);
-        mFusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
-            @Override
-            public void onSuccess(Location location) {
-                if (location != null) {
-                    double lat = location.getLatitude();
-                    double lng = location.getLongitude();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            FusedLocationProviderClient mFusedLocationClient = LocationServices
+                    .getFusedLocationProviderClient(this);
+            mFusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
+                @Override
+                public void onSuccess(Location location) {
+                    if (location != null) {
+                        double lat = location.getLatitude();
+                        double lng = location.getLongitude();
 
-                    getCurrentLocatiion(lat, lng);
+                        getCurrentLocatiion(lat, lng);
 
+                    }
                 }
-            }
-        });
+            });
+        }
 
         try {
             String mRating = preferences.getString(Constants.DRIVER_RATING, "");
@@ -327,7 +328,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
     public void getBookingCounts() {
         AsyncHttpClient client = new AsyncHttpClient();
         String baseUrl = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("new_url_after_login", "");
-        String url = baseUrl + "type=statuscount" + "&office_name=" + sh.getString("office_name", "") + "&driver_id=" + sh.getString("DRIVER_ID", "");
+        String url = baseUrl + "type=statuscount" + "&office_name=" + Uri.encode(sh.getString("office_name", "")) + "&driver_id=" + sh.getString("DRIVER_ID", "");
         Log.e("Error", url);
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
@@ -498,7 +499,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
-                        sh.getString("new_url_after_login", "") + "type=driver_current_status&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + sh.getString("office_name", ""));
+                        sh.getString("new_url_after_login", "") + "type=driver_current_status&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + Uri.encode(sh.getString("office_name", "")));
 
                 post.setHeader("content-type", "application/json");
 
@@ -706,7 +707,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
-                        sh.getString("new_url_after_login", "") + "type=driver_logout&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + sh.getString("office_name", "") + "&username=" + username + "&device_type=android");
+                        sh.getString("new_url_after_login", "") + "type=driver_logout&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + Uri.encode(sh.getString("office_name", "")) + "&username=" + username + "&device_type=android");
 
                 post.setHeader("content-type", "application/json");
                 HttpResponse response = httpclient.execute(post);
@@ -723,6 +724,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
                 }
             } catch (Throwable t) {
+                msg = "Log out failed, please try again.";
             }
 
             return msg;
@@ -802,7 +804,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             mProgress.dismiss();
             Log.e("str", str + " -posyStr");
             try {
-                String msg = "Alert has been sent to office.";
+                String msg = str != null ? "Alert has been sent to office." : "Alert could not be sent, please try again.";
                 AlertDialog.Builder builder = new AlertDialog.Builder(Driver_Menu.this);
                 System.out.println("Alert builder");
                 builder.setMessage(msg);
@@ -838,7 +840,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
-                        sh.getString("new_url_after_login", "") + "type=driver_status_change&driver_id=" + sh.getString("home_driver_id", "") + "&driver_status=" + sh.getString("status", "") + "&office_name=" + sh.getString("office_name", "") + "&device_type=android");
+                        sh.getString("new_url_after_login", "") + "type=driver_status_change&driver_id=" + sh.getString("home_driver_id", "") + "&driver_status=" + sh.getString("status", "") + "&office_name=" + Uri.encode(sh.getString("office_name", "")) + "&device_type=android");
 
                 post.setHeader("content-type", "application/json");
 
@@ -854,6 +856,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
                 }
             } catch (Throwable t) {
+                msg = "Status change failed, please try again.";
             }
 
             return null;
@@ -917,7 +920,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
-                        "" + sh.getString("new_url_after_login", "") + "type=add_device_token_iphone&user_id=" + sh.getString("home_driver_id", "") + "&user_type=Driver&device_token=" + sevice_token + "&office_name=" + sh.getString("office_name", "") + "&device_type=android");
+                        "" + sh.getString("new_url_after_login", "") + "type=add_device_token_iphone&user_id=" + sh.getString("home_driver_id", "") + "&user_type=Driver&device_token=" + sevice_token + "&office_name=" + Uri.encode(sh.getString("office_name", "")) + "&device_type=android");
 
                 post.setHeader("content-type", "application/json");
 
@@ -958,7 +961,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             try {
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = "http://ws.service.example/taxi_app/WebServices/wsv10delivery.php?" + "type=driver_earning&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + sh.getString("office_name", "") + "&from_date=" + URLEncoder.encode(currentDate(), "UTF-8") + "&to_date=" + URLEncoder.encode(currentDate(), "UTF-8") + "&device_type=android";
+                String url = "http://ws.service.example/taxi_app/WebServices/wsv10delivery.php?" + "type=driver_earning&driver_id=" + sh.getString("home_driver_id", "") + "&office_name=" + Uri.encode(sh.getString("office_name", "")) + "&from_date=" + URLEncoder.encode(currentDate(), "UTF-8") + "&to_date=" + URLEncoder.encode(currentDate(), "UTF-8") + "&device_type=android";
 
                 HttpPost post = new HttpPost(url);
                 post.setHeader("content-type", "application/json");
@@ -1027,7 +1030,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
     }
 
     private String currentDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         return sdf.format(new Date());
     }
 

@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Full wake lock that also turns the screen on. It is not reference counted, so the single
-        // release at the end of notify frees it however often acquire ran.
+        // release at the end of this method frees it however often acquire ran.
         mWakelock = ((PowerManager) getSystemService(POWER_SERVICE))
                 .newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "myapp:My Wake Log");
         mWakelock.setReferenceCounted(false);
@@ -85,6 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
+        if (mWakelock != null && mWakelock.isHeld()) mWakelock.release();
     }
 
     /**
@@ -199,7 +200,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Fixed id 2, so each message replaces the previous notification and never collides with
         // the foreground notification id 1 used in MyService.
         mNotificationManager.notify(2, builder.build());
-        if (mWakelock != null && mWakelock.isHeld()) mWakelock.release();
     }
 
 }

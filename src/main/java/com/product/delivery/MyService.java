@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,6 +89,9 @@ public class MyService extends Service {
         if (mWakelock != null && mWakelock.isHeld()) {
             mWakelock.release();
         }
+        if (gpsReceiver != null) {
+            unregisterReceiver(gpsReceiver);
+        }
         super.onDestroy();
     }
 
@@ -151,7 +155,9 @@ public class MyService extends Service {
                 // runs.
                 if (isNetworkAvailable()) {
                     // On every change of location providers, the receiver reports a warning to the
-                    // server if GPS is off. A new receiver is registered on each online tick.
+                    // server if GPS is off. Each online tick registers a new receiver in place of
+                    // the last one.
+                    if (gpsReceiver != null) unregisterReceiver(gpsReceiver);
                     gpsReceiver = new GpsReceiver(new LocationCallBack() {
                         @Override
                         public void onLocationTriggered() {
@@ -222,7 +228,7 @@ public class MyService extends Service {
                 "&driver_id=" + prefs.getString("home_driver_id", "") +
                 "&latitude=" + latitude +
                 "&longitude=" + longitude +
-                "&office_name=" + prefs.getString("office_name", "") +
+                "&office_name=" + Uri.encode(prefs.getString("office_name", "")) +
                 "&device_type=android" +
                 "&speed=" + (int) Math.ceil(calculateSpeed() * 60);
 

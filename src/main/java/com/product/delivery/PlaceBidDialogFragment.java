@@ -186,10 +186,12 @@ public class PlaceBidDialogFragment extends Dialog implements View.OnClickListen
         ServiceGenerator.getService().acceptDriverBidEntry(officeName, action, driverId, jobId, bid).enqueue(new Callback<ResponseUpdateLocation>() {
             @Override
             public void onResponse(Call<ResponseUpdateLocation> call, Response<ResponseUpdateLocation> response) {
-
+                // Without a reply body the dialog stays open, so the bid can be sent again.
+                if (response.body() == null)
+                    return;
                 String status = response.body().getdATA();
-                // The dialog closes before the listener runs. On failure it stays open with no
-                // message.
+                // The dialog closes before the listener runs. On failure it stays open and shows
+                // the error's message.
                 dismiss();
                 if (onSuccessListener != null) {
                     onSuccessListener.onSuccess(status, typeP);
@@ -199,6 +201,7 @@ public class PlaceBidDialogFragment extends Dialog implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ResponseUpdateLocation> call, Throwable t) {
+                Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -105,6 +105,30 @@ public class BiddingTest extends LoggedInTest {
     }
 
     @Test
+    public void emptyReloadEmptiesTheList() {
+        RecyclerView rv = list();
+        activity.callMessagesAPI("elsewhere", Constants.biddinglist);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.data_not_available).getVisibility() == View.VISIBLE);
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedBidsLeaveTheDialogOpenAndAreShown() throws Exception {
+        Dialog dialog = tap(0);
+        TestSupport.errorServer();
+        ((EditText) dialog.findViewById(R.id.edtPlaceBid)).setText("40");
+        dialog.findViewById(R.id.btnPlaceBid).performClick();
+        TestSupport.afterErrorReply(Constants.AcceptDriverBidEntry);
+        assertTrue(dialog.isShowing());
+        TestSupport.errorServer();
+        new PaymentDialoge(activity).acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "7", "101", "50");
+        TestSupport.afterErrorReply(Constants.AcceptDriverBidEntry);
+        TestSupport.stopServer();
+        new PaymentDialoge(activity).acceptDriverBidEntry("central", Constants.AcceptDriverBidEntry, "7", "101", "50");
+        TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("api.delivery.example"));
+    }
+
+    @Test
     public void biddingOffShowsClosedDialog() {
         Dialog dialog = tap(1);
         assertTrue(dialog instanceof NotPlaceBidDialogFragment);

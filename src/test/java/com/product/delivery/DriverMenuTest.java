@@ -130,13 +130,15 @@ public class DriverMenuTest {
         // the host runs the service the menu started; its first tick finds no permission
         ServiceController<MyService> service = Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("", text(m, R.id.todayEarning));
+        // rating and today's earnings need no location; the address waits for it
+        TestSupport.waitUntil(() -> !text(m, R.id.todayEarning).isEmpty());
+        assertEquals("(4.5 / 5.0)", text(m, R.id.ratingCount));
+        assertEquals("", text(m, R.id.tvDriverLocation));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         m.onRequestPermissionsResult(255, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        TestSupport.waitUntil(() -> !text(m, R.id.todayEarning).isEmpty() && !text(m, R.id.tvDriverLocation).isEmpty());
-        assertEquals("(4.5 / 5.0)", text(m, R.id.ratingCount));
+        TestSupport.waitUntil(() -> !text(m, R.id.tvDriverLocation).isEmpty());
         assertEquals("1 Market Street at 51.5", text(m, R.id.tvDriverLocation));
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
@@ -178,6 +180,20 @@ public class DriverMenuTest {
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("no", driver(server).get("logged_in").getAsString());
         assertEquals("no", new DatabaseHandler(app).getLoginSession());
+    }
+
+    @Test
+    public void failedPanicAndLogOutAreShown() {
+        Driver_Menu m = start();
+        TestSupport.stopServer();
+        m.findViewById(R.id.panic).performClick();
+        TestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Alert could not be sent, please try again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        m.findViewById(R.id.log_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Log out failed, please try again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(m.isFinishing());
     }
 
     @Test

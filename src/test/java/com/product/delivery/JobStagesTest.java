@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobStagesTest extends LoggedInTest {
@@ -68,5 +71,25 @@ public class JobStagesTest extends LoggedInTest {
         assertEquals("Completed", field("202", "job_status"));
         assertEquals("Cash", field("202", "payment_method"));
         assertEquals("19.50", field("202", "price"));
+    }
+
+    @Test
+    public void failedPaymentLeavesTheJobAndIsShown() throws Exception {
+        Activity a = screen(CompletedActivity.class, new Intent().putExtra("job_id", "202"));
+        a.findViewById(R.id.btnPayment).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.edtPlaceBid)).setText("19.50");
+        price.findViewById(R.id.btnPlaceBid).performClick();
+        Dialog type = ShadowDialog.getLatestDialog();
+        // the error server listens for https alone
+        TestSupport.errorServer();
+        type.findViewById(R.id.btnPlaceBid).performClick();
+        TestSupport.afterErrorReply("payments_buttons");
+        assertTrue(type.isShowing());
+        TestSupport.stopServer();
+        type.findViewById(R.id.btnPlaceBid).performClick();
+        TestSupport.waitUntil(() -> !type.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("api.delivery.example"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -32,7 +32,7 @@ public class LocalHelpersTest {
     @Test
     public void openUrlAddsAMissingSchemeSendsPdfsToTheViewerAndRefusesInvalidUrls() {
         assertEquals("http://example.com/a", opened("example.com/a"));
-        assertEquals("https://docs.google.com/gview?embedded=true&url=https://example.com/a.pdf", opened("https://example.com/a.pdf"));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fexample.com%2Fa.pdf", opened("https://example.com/a.pdf"));
 
         LocalHelpers.openURL(activity, "httpx://example.com", "Page");
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.product.delivery.network.GpsReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -27,6 +29,7 @@ public class MyServiceTest {
 
     private OfficeServer server;
     private Application app;
+    private ServiceController<MyService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +37,7 @@ public class MyServiceTest {
         app = RuntimeEnvironment.getApplication();
         TestSupport.loginPrefs(app);
         DriverMenuTest.setLocation(app, 51.5, -0.12);
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
@@ -59,12 +62,21 @@ public class MyServiceTest {
         assertEquals("42", locations.get(1).getAsJsonObject().get("speed").getAsString());
     }
 
+    private long gpsReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof GpsReceiver).count();
+    }
+
     @Test
     public void gpsOffSendsWarning() {
+        // each tick's receiver takes the place of the last; the service's end removes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, gpsReceivers());
         // Robolectric broadcasts PROVIDERS_CHANGED when a provider is switched off
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         JsonArray warnings = server.store().getAsJsonArray("warnings");
         TestSupport.waitUntil(() -> warnings.size() > 0);
         assertEquals("7", warnings.get(0).getAsJsonObject().get("driver_id").getAsString());
+        service.destroy();
+        assertEquals(0, gpsReceivers());
     }
 }

@@ -3,11 +3,14 @@ package com.product.delivery;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 
 import com.product.delivery.changes.NavigationDialogFragment;
+import com.product.delivery.changes.NavigationDialogNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +36,29 @@ public class NavigationDialogTest {
     @Implements(Geocoder.class)
     public static class FedGeocoder {
         static List<Address> found;
+        static volatile boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return found;
         }
     }
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** The lookup runs off the UI thread; returns what the host then opens. */
+    private static String clicked(Activity host, View button) {
+        FedGeocoder.onMainThread = true;
+        button.performClick();
+        Intent[] opened = new Intent[1];
+        TestSupport.waitUntil(() -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertFalse(FedGeocoder.onMainThread);
+        return opened[0].getDataString();
+    }
+
     private String clicked(NavigationDialogFragment d, int button) {
-        d.findViewById(button).performClick();
-        return shadowOf(activity).getNextStartedActivity().getDataString();
+        return clicked(activity, d.findViewById(button));
     }
 
     @Test
@@ -60,7 +75,10 @@ public class NavigationDialogTest {
                 + "&daddr=51.470000,-0.454300 (Where the party is at)", clicked(d, R.id.viaGoogleMap));
         assertEquals("waze://?ll=51.47,-0.4543&navigate=yes&z=10", clicked(d, R.id.viaWaze));
         FedGeocoder.found = Collections.emptyList();
-        assertEquals("waze://?q=Heathrow Airport", clicked(d, R.id.viaWaze));
+        assertEquals("waze://?q=Heathrow%20Airport", clicked(d, R.id.viaWaze));
+        NavigationDialogNewFragment screen = Robolectric.buildActivity(NavigationDialogNewFragment.class,
+                new Intent().putExtra("Destination", "Heathrow Airport")).setup().get();
+        assertEquals("waze://?q=Heathrow%20Airport", clicked(screen, screen.findViewById(R.id.viaWaze)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,11 +123,23 @@ public class PushAlertTest {
     }
 
     @Test
+    public void backEndsTheAlertAndItsSound() {
+        push("update_job", "3", "Job changed");
+        ActivityController<AlertActivity> alert = Robolectric.buildActivity(AlertActivity.class, shadowApp.getNextStartedActivity()).setup();
+        MediaPlayer player = alert.get().player;
+        assertTrue(player.isPlaying());
+        alert.get().onBackPressed();
+        alert.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
     public void rules() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants.isLoggedIn, false).commit();
         push("new_job", "101", "x");
         assertNull(shadowApp.getNextStartedActivity());
         assertNull(notification());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         TestSupport.loginPrefs(app);
         push(null, "101", "no action");
         assertNull(notification());

@@ -5,8 +5,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.product.delivery.utils.Constants;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.OfficeServer;
@@ -17,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSupport {
 
     private static OfficeServer server;
+    private static HttpsServer errors;
+    private static final List<String> errorQueries = new CopyOnWriteArrayList<>();
 
     public static OfficeServer startServer() throws Exception {
         server = OfficeServer.start(Paths.get("src/test/resources/test-data.json"));
@@ -26,6 +34,30 @@ public class TestSupport {
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
+        if (errors != null) errors.stop(0);
+        errors = null;
+    }
+
+    /** In the stand-in's place: an https server on the same names that answers every request with status 500. */
+    public static void errorServer() throws Exception {
+        stopServer();
+        errorQueries.clear();
+        errors = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.delivery.example"), 443), 0);
+        errors.setHttpsConfigurator(new HttpsConfigurator(OfficeServer.tls()));
+        errors.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            errorQueries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        errors.start();
+    }
+
+    /** Waits until the error server has answered a request of this type, then runs the main looper for a second more. */
+    public static void afterErrorReply(String type) {
+        waitUntil(() -> errorQueries.stream().anyMatch(q -> q.contains("type=" + type)));
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -36,6 +36,12 @@ public class VoiceMessagesTest extends LoggedInTest {
                 + ((TextView) row.findViewById(R.id.txtMsgText)).getText();
     }
 
+    private static void record(AdioRecordActivity activity) {
+        View button = activity.findViewById(R.id.audio_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     @Test
     public void listRecordUploadAndPlay() {
         Send_Message send = Robolectric.buildActivity(Send_Message.class).setup().get();
@@ -45,9 +51,7 @@ public class VoiceMessagesTest extends LoggedInTest {
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("Office|Call back", row(rv, 0));
 
-        View button = activity.findViewById(R.id.audio_record_button);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        record(activity);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("alice|", row(rv, 1));
         JsonObject stored = server.store().getAsJsonArray("voice_messages").get(1).getAsJsonObject();
@@ -62,5 +66,15 @@ public class VoiceMessagesTest extends LoggedInTest {
         TestSupport.waitUntil(() -> status.getText().toString().equals("Playing"));
         player.dismiss();
         TestSupport.waitUntil(() -> status.getText().toString().equals("Stopped"));
+    }
+
+    @Test
+    public void errorRepliesLeaveTheListAsItIs() throws Exception {
+        TestSupport.errorServer();
+        AdioRecordActivity activity = Robolectric.buildActivity(AdioRecordActivity.class).setup().get();
+        TestSupport.afterErrorReply("voice_msgs_list");
+        record(activity);
+        TestSupport.afterErrorReply("send_voice_msg");
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 }

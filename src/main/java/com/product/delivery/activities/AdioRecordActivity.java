@@ -110,6 +110,9 @@ public class AdioRecordActivity  extends Activity implements OnItemClickListener
             @Override
             public void onResponse(Call<ResponseAdioMessagesList> call, Response<ResponseAdioMessagesList> response) {
                 ResponseAdioMessagesList adioResponse = response.body();
+                if (adioResponse == null || adioResponse.getdATA() == null) {
+                    return;
+                }
                 adioPathList = adioResponse.getdATA();
                 Log.e("Error",""+adioPathList.size());
                 showList(adioPathList);
@@ -118,6 +121,7 @@ public class AdioRecordActivity  extends Activity implements OnItemClickListener
 
             @Override
             public void onFailure(Call<ResponseAdioMessagesList> call, Throwable t) {
+                Toast.makeText(AdioRecordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -157,6 +161,9 @@ public class AdioRecordActivity  extends Activity implements OnItemClickListener
             @Override
             public void onResponse(Call<ResponseSendVoice> call, Response<ResponseSendVoice> response) {
                 ResponseSendVoice resVoice = response.body();
+                if (resVoice == null || resVoice.getdATA() == null) {
+                    return;
+                }
                 SendVoice voice = resVoice.getdATA();
                 Log.e("Error",voice.getMsgDate());
 

@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -98,7 +99,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 								try {
 									Date date = f.parse(date_selected);
 									SimpleDateFormat f1 = new SimpleDateFormat(
-											"dd MMM yyyy");
+											"dd MMM yyyy", Locale.ENGLISH);
 									String date_selected1 = f1.format(date);
 
 									MyEarningsActivity.this
@@ -141,7 +142,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 								try {
 									Date date = f.parse(date_selected);
 									SimpleDateFormat f1 = new SimpleDateFormat(
-											"dd MMM yyyy");
+											"dd MMM yyyy", Locale.ENGLISH);
 									String date_selected1 = f1.format(date);
 
 									MyEarningsActivity.this
@@ -200,7 +201,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 
 	private String currentDate() {
 
-		DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+		DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		Date date = new Date();
 		System.out.println();
 		String currentDate = dateFormat.format(date);
@@ -239,7 +240,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 
 				HttpClient client = new DefaultHttpClient();
 
-				String myUrl = "http://api.example/taxi_app/WebServices/wsv10delivery.php?type=driver_earning&driver_id="+sharedPreferences.getString("home_driver_id", "")+"&office_name="+sharedPreferences.getString("office_name", "")+"&from_date="+java.net.URLEncoder.encode(edtDate.getText().toString(), "UTF-8")+"&to_date="+java.net.URLEncoder.encode(edtTime.getText().toString(), "UTF-8")+"&device_type=android";
+				String myUrl = "http://api.example/taxi_app/WebServices/wsv10delivery.php?type=driver_earning&driver_id="+sharedPreferences.getString("home_driver_id", "")+"&office_name="+java.net.URLEncoder.encode(sharedPreferences.getString("office_name", ""), "UTF-8")+"&from_date="+java.net.URLEncoder.encode(edtDate.getText().toString(), "UTF-8")+"&to_date="+java.net.URLEncoder.encode(edtTime.getText().toString(), "UTF-8")+"&device_type=android";
 
 				HttpPost post = new HttpPost(myUrl);
 

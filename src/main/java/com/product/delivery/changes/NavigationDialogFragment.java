@@ -81,7 +81,7 @@ public class NavigationDialogFragment extends Dialog
     }
 
     /**
-     * Zero in either coordinate counts as no match, so the raw address is sent to Waze as a text
+     * Zero in either coordinate counts as no match, so the address is sent to Waze as a text
      * search. address_new is read only when both coordinates are non-zero, which needs a
      * successful lookup.
      */
@@ -117,7 +117,7 @@ public class NavigationDialogFragment extends Dialog
             }
         } else {
             try {
-                String url = "waze://?q=" +DestinationAddress;
+                String url = "waze://?q=" + Uri.encode(DestinationAddress);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
@@ -158,17 +158,22 @@ public class NavigationDialogFragment extends Dialog
             e.printStackTrace();
         }
     }
+    /** The geocoder's lookup blocks on the network, so each button's work runs off the UI thread. */
     @Override
-    public void onClick(View view) {
+    public void onClick(final View view) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                switch (view.getId()) {
 
-        switch (view.getId()) {
-
-            case R.id.viaGoogleMap:
-                openGoogleMap();
-                break;
-            case R.id.viaWaze:
-                viaWazeLocationNavigation();
-                break;
-        }
+                    case R.id.viaGoogleMap:
+                        openGoogleMap();
+                        break;
+                    case R.id.viaWaze:
+                        viaWazeLocationNavigation();
+                        break;
+                }
+            }
+        }).start();
     }
     }

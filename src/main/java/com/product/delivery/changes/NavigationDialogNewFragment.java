@@ -114,7 +114,7 @@ public class NavigationDialogNewFragment extends Activity
         } else {
             try {
                 isClicked = "Y";
-                String url = "waze://?q=" + DestinationAddress;
+                String url = "waze://?q=" + Uri.encode(DestinationAddress);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivityForResult(intent, 5657);
             } catch (ActivityNotFoundException ex) {
@@ -159,18 +159,23 @@ public class NavigationDialogNewFragment extends Activity
         }
     }
 
+    /** The geocoder's lookup blocks on the network, so each button's work runs off the UI thread. */
     @Override
-    public void onClick(View view) {
+    public void onClick(final View view) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                switch (view.getId()) {
 
-        switch (view.getId()) {
-
-            case R.id.viaGoogleMap:
-                openGoogleMap();
-                break;
-            case R.id.viaWaze:
-                viaWazeLocationNavigation();
-                break;
-        }
+                    case R.id.viaGoogleMap:
+                        openGoogleMap();
+                        break;
+                    case R.id.viaWaze:
+                        viaWazeLocationNavigation();
+                        break;
+                }
+            }
+        }).start();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class Constants {
     public static final String VEHICLE_GET_PRICE = BASE_URL;
 
     public static final String VEHICLE_TYPES_LIST = BASE_URL + "/vehicle_type";
-    public static final String SERVER_URL = "http://api.delivery.example/taxi_app/WebServices/";
+    public static final String SERVER_URL = "https://api.delivery.example/taxi_app/WebServices/";
     public static boolean isAppOnAndLoggedIn = false;
     public static boolean showNewJobs = true;
     public static String BiddingViewCheck = "BiddingViewCheck";

@@ -2,6 +2,7 @@ package com.product.delivery.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
@@ -27,13 +28,13 @@ public class LocalHelpers {
             // URLs without a scheme are opened without validation
             url = "http://" + url;
 
-            if (url.contains(".pdf")) url = pdf + url;
+            if (url.contains(".pdf")) url = pdf + Uri.encode(url);
 
             WebViewActivity.createNewInstance(context, url, title);
 
         } else if (URLUtil.isValidUrl(url)) {
 
-            if (url.contains(".pdf")) url = pdf + url;
+            if (url.contains(".pdf")) url = pdf + Uri.encode(url);
 
             WebViewActivity.createNewInstance(context, url, title);
 

@@ -81,6 +81,9 @@ public class PaymentDialoge extends Dialog implements android.view.View.OnClickL
             @Override
             public void onResponse(Call<ResponseUpdateLocation> call, Response<ResponseUpdateLocation> response) {
                 ResponseUpdateLocation driverSignInResponse = response.body();
+                if (driverSignInResponse == null) {
+                    return;
+                }
                 String strResult = driverSignInResponse.getdATA();
                 Toast.makeText(mContext, strResult, Toast.LENGTH_SHORT).show();
                 if (onSuccessListener != null) {
@@ -91,6 +94,7 @@ public class PaymentDialoge extends Dialog implements android.view.View.OnClickL
 
             @Override
             public void onFailure(Call<ResponseUpdateLocation> call, Throwable t) {
+                Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.product.delivery.R;
 import com.product.delivery.network.ServiceGenerator;
@@ -104,6 +105,9 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
             @Override
             public void onResponse(Call<PaymentButtonResponse> call, Response<PaymentButtonResponse> response) {
                 mProgress.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 String strResult = response.body().getdATA();
                 if (onSuccessListener != null) {
                     onSuccessListener.onSuccess(strResult);
@@ -114,6 +118,7 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
             @Override
             public void onFailure(Call<PaymentButtonResponse> call, Throwable t) {
                 mProgress.dismiss();
+                Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 dismiss();
             }
         });

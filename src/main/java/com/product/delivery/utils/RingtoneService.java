@@ -15,6 +15,9 @@ public class RingtoneService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (ringtone != null) {
+            ringtone.stop();
+        }
         ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + ringtoneId));
         ringtone.play();
         return START_NOT_STICKY;
