@@ -158,9 +158,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // new_job and update_job get one sound. Every other action, including unknown ones, gets
         // the other.
         if (action.equals("new_job") || action.equals("update_job")) {
-            builder.setSound(Uri.parse("android.resource://com.product.delivery/2131623937"));
+            builder.setSound(Uri.parse("android.resource://com.product.delivery/" + R.raw.jobsound));
         } else {
-            builder.setSound(Uri.parse("android.resource://com.product.delivery/2131623939"));
+            builder.setSound(Uri.parse("android.resource://com.product.delivery/" + R.raw.message_sound));
         }
 
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
