@@ -179,7 +179,7 @@ public class MyService extends Service {
 
                     // Replaces the wake lock field on each tick. Because it is not reference
                     // counted, one release frees it.
-                    mWakelock = ((PowerManager) (powerManager))
+                    mWakelock = powerManager
                             .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK |
                                     PowerManager.ACQUIRE_CAUSES_WAKEUP, "myapp:My Wake Log");
                     mWakelock.setReferenceCounted(false);

@@ -90,9 +90,9 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 							@Override
 							public void onDateSet(DatePicker view, int year,
 												  int monthOfYear, int dayOfMonth) {
-								String date_selected = String.valueOf(dayOfMonth
+								String date_selected = dayOfMonth
 										+ "-"
-										+ (monthOfYear + 1) + "-" + year);
+										+ (monthOfYear + 1) + "-" + year;
 
 								SimpleDateFormat f = new SimpleDateFormat(
 										"dd-MM-yyyy");
@@ -133,9 +133,9 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 							@Override
 							public void onDateSet(DatePicker view, int year,
 												  int monthOfYear, int dayOfMonth) {
-								String date_selected = String.valueOf(dayOfMonth
+								String date_selected = dayOfMonth
 										+ "-"
-										+ (monthOfYear + 1) + "-" + year);
+										+ (monthOfYear + 1) + "-" + year;
 
 								SimpleDateFormat f = new SimpleDateFormat(
 										"dd-MM-yyyy");

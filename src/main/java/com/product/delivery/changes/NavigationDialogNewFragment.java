@@ -146,8 +146,8 @@ public class NavigationDialogNewFragment extends Activity
             // Locale.ENGLISH keeps '.' as the decimal separator, so 51.5 formats as "51.500000".
             String uri = String.format(Locale.ENGLISH,
                     "http://maps.google.com/maps?saddr=%f,%f(%s)&daddr=%f,%f (%s)",
-                    Double.valueOf(latitude), Double.valueOf(longitude), "Home Sweet Home",
-                    Double.valueOf(newlat), Double.valueOf(newlong), "Where the party is at");
+                    latitude, longitude, "Home Sweet Home",
+                    newlat, newlong, "Where the party is at");
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse(uri));
             intent.setPackage("com.google.android.apps.maps");
