@@ -152,7 +152,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         todayEarning = (TextView) findViewById(R.id.todayEarning);
 
 
-        if (!isMyServiceRunning(new MyService().getClass())) {
+        if (!isMyServiceRunning(MyService.class)) {
             startService();
         }
         locationPermission();
@@ -318,7 +318,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
             requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION},
-                    255);
+                    REQUEST_PERMISSION_LOCATION);
 
         }
 

@@ -70,17 +70,14 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
         switch (v.getId()) {
             case R.id.btnPlaceBid:
                 String office_name = sh.getString("office_name", "");
-                String payments_buttons = Constants.payments_buttons;
                 String check = "yes";
-                String fetchPriceFromDrivers = price;
-                String driverId = sh.getString("home_driver_id", "");
                 // get selected radio button from radioGroup
                 int selectedId = radioSexGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
                 radioSexButton = (RadioButton) findViewById(selectedId);
                 paymentType = radioSexButton.getText().toString();
 
-                paymentSent(office_name, payments_buttons, check, jobId, paymentType, fetchPriceFromDrivers);
+                paymentSent(office_name, Constants.payments_buttons, check, jobId, paymentType, price);
 
                 break;
             case R.id.btnCancel:
