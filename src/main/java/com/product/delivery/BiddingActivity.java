@@ -66,7 +66,7 @@ public class BiddingActivity extends Activity implements OnItemClickListener {
         initializeAdapterView();
         sh = PreferenceManager.getDefaultSharedPreferences(this);
         // "office_name" falls back to "" when it was never stored.
-        callMessagesAPI(sh.getString("office_name", ""), Constants.biddinglist);
+        callBiddingAPI(sh.getString("office_name", ""), Constants.biddinglist);
     }
 
     public void initializeAdapterView() {
@@ -80,11 +80,11 @@ public class BiddingActivity extends Activity implements OnItemClickListener {
         mAdapter.setList(biddings);
     }
 
-    public void callMessagesAPI(String id, String listType) {
+    public void callBiddingAPI(String officeName, String listType) {
 
         // The spinner is hidden when the request is sent, not when it returns.
         pb.setVisibility(View.GONE);
-        ServiceGenerator.getService().getBiddingList(id, listType).enqueue(new Callback<ResponseBiddingList>() {
+        ServiceGenerator.getService().getBiddingList(officeName, listType).enqueue(new Callback<ResponseBiddingList>() {
             @Override
             public void onResponse(Call<ResponseBiddingList> call, Response<ResponseBiddingList> response) {
                 // A null body leaves the list and the "no data" label unchanged and skips the view
@@ -187,7 +187,7 @@ public class BiddingActivity extends Activity implements OnItemClickListener {
                     } else {
                         // An unrecognised Place result refreshes the list so its bid data is
                         // current.
-                        callMessagesAPI(sh.getString("office_name", ""), Constants.biddinglist);
+                        callBiddingAPI(sh.getString("office_name", ""), Constants.biddinglist);
                     }
                 } else {
                     Toast.makeText(BiddingActivity.this, message, Toast.LENGTH_SHORT).show();

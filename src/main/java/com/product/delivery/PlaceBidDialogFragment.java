@@ -182,7 +182,7 @@ public class PlaceBidDialogFragment extends Dialog implements View.OnClickListen
         }
     }
 
-    public void acceptDriverBidEntry(String officeName, String action, String driverId, String jobId, String bid, String typeP) {
+    public void acceptDriverBidEntry(String officeName, String action, String driverId, String jobId, String bid, String type) {
         ServiceGenerator.getService().acceptDriverBidEntry(officeName, action, driverId, jobId, bid).enqueue(new Callback<ResponseUpdateLocation>() {
             @Override
             public void onResponse(Call<ResponseUpdateLocation> call, Response<ResponseUpdateLocation> response) {
@@ -194,7 +194,7 @@ public class PlaceBidDialogFragment extends Dialog implements View.OnClickListen
                 // the error's message.
                 dismiss();
                 if (onSuccessListener != null) {
-                    onSuccessListener.onSuccess(status, typeP);
+                    onSuccessListener.onSuccess(status, type);
                 }
 
             }

@@ -107,7 +107,7 @@ public class BiddingTest extends LoggedInTest {
     @Test
     public void emptyReloadEmptiesTheList() {
         RecyclerView rv = list();
-        activity.callMessagesAPI("elsewhere", Constants.biddinglist);
+        activity.callBiddingAPI("elsewhere", Constants.biddinglist);
         TestSupport.waitUntil(() -> activity.findViewById(R.id.data_not_available).getVisibility() == View.VISIBLE);
         assertEquals(0, rv.getAdapter().getItemCount());
     }

@@ -70,9 +70,9 @@ public class AdioRecordActivity  extends Activity implements OnItemClickListener
 
                         File file = new File(recordingItem.getFilePath());
                         String driver_id = sharedPreferences.getString("home_driver_id", "");
-                        String office_id = sharedPreferences.getString("office_name", "");
+                        String office_name = sharedPreferences.getString("office_name", "");
                         String booking_id ="";
-                        uploadVoice(driver_id, booking_id, file, office_id);
+                        uploadVoice(driver_id, booking_id, file, office_name);
 
                     } catch (Exception e) {
                     }
@@ -150,13 +150,13 @@ public class AdioRecordActivity  extends Activity implements OnItemClickListener
         playerFragment.show();
 
     }
-    public  void uploadVoice(String driver_id, String booking_id, File file, String office_id){
+    public  void uploadVoice(String driver_id, String booking_id, File file, String office_name){
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        RequestBody driver_name = RequestBody.create(MediaType.parse("multipart/form-data"), driver_id);
-        RequestBody office_name = RequestBody.create(MediaType.parse("multipart/form-data"), office_id);
+        RequestBody rdriver_id = RequestBody.create(MediaType.parse("multipart/form-data"), driver_id);
+        RequestBody roffice_name = RequestBody.create(MediaType.parse("multipart/form-data"), office_name);
         RequestBody rbooking_id = RequestBody.create(MediaType.parse("multipart/form-data"), booking_id);
         RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), "test.ogg");
-        Call<ResponseSendVoice> call = ServiceGenerator.getService().uploadAdio(rbooking_id, driver_name, filename,office_name,requestBody);
+        Call<ResponseSendVoice> call = ServiceGenerator.getService().uploadAdio(rbooking_id, rdriver_id, filename,roffice_name,requestBody);
         call.enqueue(new Callback<ResponseSendVoice>() {
             @Override
             public void onResponse(Call<ResponseSendVoice> call, Response<ResponseSendVoice> response) {

@@ -202,11 +202,11 @@ public interface APIService {
 
     @GET("wsv10delivery.php")
     Call<ResponseStipePaymentMethod> stripe_payment(@Query("type") String type,
-                                         @Query("job_id") String office_name,
-                                         @Query("stripeToken") String paymentMethodNonce,
+                                         @Query("job_id") String jobId,
+                                         @Query("stripeToken") String stripeToken,
                                          @Query("amount")String amount,
-                                         @Query("office_name")String office,
-                                         @Query("description")String driver);
+                                         @Query("office_name")String officeName,
+                                         @Query("description")String description);
 
     @GET("wsv10delivery.php")
     Call<PaymentButtonResponse> paymentButtons(@Query("office_name") String officeName,
@@ -225,13 +225,9 @@ public interface APIService {
     Call<ResonseDriverJobComplete> getResonseDriverJobComplete(@Query("job_id")String jobId, @Query("driver_id")String driverId, @Query("office_name")String officeName,
                                                                 @Query("dispatch")String dispatch,@Query("sign_img")String sign_img);
 
-    /**
-     * The first argument is sent as type and the second as office_name, whatever the parameter
-     * names say.
-     */
     @GET("wsv10delivery.php")
-    Call<ResponsePaymentType> paymentType(@Query("type") String officeName,
-                                          @Query("office_name") String type);
+    Call<ResponsePaymentType> paymentType(@Query("type") String type,
+                                          @Query("office_name") String officeName);
 
 
     @GET("wsv10delivery.php")
@@ -268,19 +264,16 @@ public interface APIService {
      */
     @Multipart
     @POST("wsv10delivery.php?type=send_voice_msg")
-    public Call<ResponseSendVoice> uploadAdio(@Part("msg_text") RequestBody title,
-                                              @Part("driver_id") RequestBody typeOfFile,
+    public Call<ResponseSendVoice> uploadAdio(@Part("msg_text") RequestBody msgText,
+                                              @Part("driver_id") RequestBody driverId,
                                               @Part("file_name") RequestBody file_name,
-                                              @Part("office_name") RequestBody officeaName,
+                                              @Part("office_name") RequestBody officeName,
                                               @Part("file\"; filename=\"audio\" ") RequestBody audioFile);
 
-    /**
-     * The parameter named vehicleId is sent under the vehicle_type key.
-     */
     @GET("wsv10delivery.php")
     Call<ResponseDistanceTravelled> distanceTravelledNewAPI(@Query("type")String type,
                                                       @Query("office_name")String operatorName,
-                                                      @Query("vehicle_type")String vehicleId,
+                                                      @Query("vehicle_type")String vehicleType,
                                                       @Query("total_mileage") String totalMileage,
                                                       @Query("job_id")String job_id);
 
@@ -309,29 +302,24 @@ public interface APIService {
 
     /**
      * The expense_attachment part name carries filename "png" so the body is treated as a file.
-     * The part keys decide the mapping: the second argument goes as driver_id and the fourth as
-     * office_name.
      */
     @Multipart
     @POST("wsv10delivery.php?type=create_driver_expense")
     public Call<CreateDriverResponse> create_driver_expense(@Part("expense_name") RequestBody place,
-                                                            @Part("driver_id") RequestBody officeName,
+                                                            @Part("driver_id") RequestBody driverId,
                                                             @Part("expense_amount") RequestBody amount,
-                                                            @Part("office_name") RequestBody driverId,
+                                                            @Part("office_name") RequestBody officeName,
                                                             @Part("expense_date") RequestBody date,
                                                             @Part("expense_time") RequestBody time,
                                                             @Part("expense_note") RequestBody note,
                                                             @Part("expense_attachment\"; filename=\"png\" ") RequestBody expense_attachment);
 
-    /**
-     * The range is sent as from_date and to_date, taken from the parameters named date and time.
-     */
     @GET("wsv10delivery.php")
     Call<DriverExpenseListResponse> driver_expense_list(@Query("type") String type,
                                                         @Query("office_name") String officeName,
                                                         @Query("driver_id") String driverId,
-                                                        @Query("from_date") String date,
-                                                        @Query("to_date") String time);
+                                                        @Query("from_date") String fromDate,
+                                                        @Query("to_date") String toDate);
 
 
     /**

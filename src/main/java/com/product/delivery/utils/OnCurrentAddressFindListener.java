@@ -1,5 +1,5 @@
 package com.product.delivery.utils;
 
 public interface OnCurrentAddressFindListener {
-    public void OnAddressFind(String currentAddress2, double lat, double lng);
+    public void OnAddressFind(String currentAddress, double lat, double lng);
 }

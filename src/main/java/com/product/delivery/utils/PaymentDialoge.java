@@ -74,17 +74,17 @@ public class PaymentDialoge extends Dialog implements android.view.View.OnClickL
         }
     }
 
-    public void acceptDriverBidEntry(String biddinglist, String bid_id, String jobs_id, String check, String return_url) {
+    public void acceptDriverBidEntry(String officeName, String type, String driverId, String jobId, String bid) {
 
-        Call<ResponseUpdateLocation> driverLoginCall = ServiceGenerator.getService().acceptDriverBidEntry(biddinglist, bid_id, jobs_id, check, return_url);
-        driverLoginCall.enqueue(new Callback<ResponseUpdateLocation>() {
+        Call<ResponseUpdateLocation> bidCall = ServiceGenerator.getService().acceptDriverBidEntry(officeName, type, driverId, jobId, bid);
+        bidCall.enqueue(new Callback<ResponseUpdateLocation>() {
             @Override
             public void onResponse(Call<ResponseUpdateLocation> call, Response<ResponseUpdateLocation> response) {
-                ResponseUpdateLocation driverSignInResponse = response.body();
-                if (driverSignInResponse == null) {
+                ResponseUpdateLocation bidResponse = response.body();
+                if (bidResponse == null) {
                     return;
                 }
-                String strResult = driverSignInResponse.getdATA();
+                String strResult = bidResponse.getdATA();
                 Toast.makeText(mContext, strResult, Toast.LENGTH_SHORT).show();
                 if (onSuccessListener != null) {
                     onSuccessListener.onSuccess(strResult);

@@ -31,8 +31,8 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
     String url = "";
     SharedPreferences sh;
     private OnSuccessListener onSuccessListener;
-    private RadioGroup radioSexGroup;
-    private RadioButton radioSexButton;
+    private RadioGroup radioPaymentGroup;
+    private RadioButton radioPaymentButton;
     private TextView totalAmount;
     private ProgressDialog mProgress;
     private String price, paymentType;
@@ -54,7 +54,7 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
         setContentView(R.layout.payment_dialoge);
 
         btnPlaceBid = findViewById(R.id.btnPlaceBid);
-        radioSexGroup = findViewById(R.id.radioSex);
+        radioPaymentGroup = findViewById(R.id.radioSex);
         totalAmount = findViewById(R.id.totalAmount);
 
         totalAmount.setText("Total Payable Amount:" + price);
@@ -72,10 +72,10 @@ public class PaymentTypeDialoge extends Dialog implements android.view.View.OnCl
                 String office_name = sh.getString("office_name", "");
                 String check = "yes";
                 // get selected radio button from radioGroup
-                int selectedId = radioSexGroup.getCheckedRadioButtonId();
+                int selectedId = radioPaymentGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                radioSexButton = (RadioButton) findViewById(selectedId);
-                paymentType = radioSexButton.getText().toString();
+                radioPaymentButton = (RadioButton) findViewById(selectedId);
+                paymentType = radioPaymentButton.getText().toString();
 
                 paymentSent(office_name, Constants.payments_buttons, check, jobId, paymentType, price);
 
