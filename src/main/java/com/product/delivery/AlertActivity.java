@@ -20,7 +20,7 @@ import com.product.delivery.utils.RingtoneService;
  */
 public class AlertActivity extends Activity {
 	private TextView tvCancel, tvTitle, tvMsg, tvOK;
-	Bundle extras2;
+	Bundle extras;
 	private PowerManager.WakeLock mWakelock;
 	MediaPlayer player;
 	@Override
@@ -54,34 +54,34 @@ public class AlertActivity extends Activity {
 
 		setContentView(R.layout.ride_push_pop_up);
 		this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
-		extras2 = getIntent().getExtras();
+		extras = getIntent().getExtras();
 
 		tvCancel = (TextView) findViewById(R.id.tvCancel);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvMsg = (TextView) findViewById(R.id.tvMsg);
 		tvOK = (TextView) findViewById(R.id.tvOK);
 
-		if (extras2 != null) {
+		if (extras != null) {
 			// Expects an "action" extra whenever extras exist. Values other than these four leave
 			// the layout's default text and play no sound.
-			if (extras2.getString("action").equals("new_job") || extras2.getString("action").equals("update_job")) {
+			if (extras.getString("action").equals("new_job") || extras.getString("action").equals("update_job")) {
 				tvTitle.setText("Message");
-				tvMsg.setText(extras2.getString("message"));
+				tvMsg.setText(extras.getString("message"));
 				player = MediaPlayer.create(this, R.raw.jobsound);
 				// The sound repeats until Cancel or OK stops it.
 				if (player != null) {
 					player.setLooping(true); // Set looping
 					player.start();
 				}
-			} else if (extras2.getString("action").equals("message")) {
+			} else if (extras.getString("action").equals("message")) {
 				tvTitle.setText("Message");
-				tvMsg.setText(extras2.getString("message"));
+				tvMsg.setText(extras.getString("message"));
 				player = MediaPlayer.create(this, R.raw.message_sound);
 				if (player != null) {
 					player.setLooping(true); // Set looping
 					player.start();
 				}
-			} else if (extras2.getString("action").equals("cust_job")) {
+			} else if (extras.getString("action").equals("cust_job")) {
 				tvTitle.setText("New Job");
 				tvMsg.setText("New Job From Customer");
 				player = MediaPlayer.create(this, R.raw.jobsound);
@@ -90,10 +90,10 @@ public class AlertActivity extends Activity {
 					player.start();
 				}
 			}
-			else if (extras2.getString("action").equals("newBiddingJob"))
+			else if (extras.getString("action").equals("newBiddingJob"))
 			{
 				tvTitle.setText("New Bidding");
-				tvMsg.setText(extras2.getString("message"));
+				tvMsg.setText(extras.getString("message"));
 				player = MediaPlayer.create(this, R.raw.jobsound);
 				if (player != null) {
 					player.setLooping(true);
@@ -125,16 +125,16 @@ public class AlertActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (extras2 != null) {
-					String action = extras2.getString("action");
+				if (extras != null) {
+					String action = extras.getString("action");
 					if (action.equals("new_job")) {
 						final NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 						// The "title" extra carries the notification id as a decimal string and
 						// must parse as an int; "17" cancels notification 17.
-						mNotifyManager.cancel(Integer.parseInt(extras2.getString("title")));
+						mNotifyManager.cancel(Integer.parseInt(extras.getString("title")));
 						final Intent callIntent = new Intent(AlertActivity.this,
 								Job_Detail_New.class);
-						callIntent.putExtra("job_id", extras2.getString("job_id"));
+						callIntent.putExtra("job_id", extras.getString("job_id"));
 						callIntent.putExtra("action", "new_job");
 						callIntent.putExtra("FromNotification", true);
 						AlertActivity.this.startActivity(callIntent);
@@ -146,10 +146,10 @@ public class AlertActivity extends Activity {
 					} else if(action.equals("newTimeoutJob"))
 					{
 						final NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						mNotifyManager.cancel(Integer.parseInt(extras2.getString("title")));
+						mNotifyManager.cancel(Integer.parseInt(extras.getString("title")));
 						final Intent callIntent = new Intent(AlertActivity.this,
 								Job_Detail_New.class);
-						callIntent.putExtra("job_id", extras2.getString("job_id"));
+						callIntent.putExtra("job_id", extras.getString("job_id"));
 						callIntent.putExtra("action", "new_job");
 						callIntent.putExtra("FromNotification", true);
 						AlertActivity.this.startActivity(callIntent);
@@ -161,7 +161,7 @@ public class AlertActivity extends Activity {
 					}
 					else if (action.equals("update_job")) {
 						final NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						mNotifyManager.cancel(Integer.parseInt(extras2.getString("title")));
+						mNotifyManager.cancel(Integer.parseInt(extras.getString("title")));
 						Constants.showNewJobs = true;
 						Intent intent = new Intent(AlertActivity.this, Live_Jobs.class);
 						intent.putExtra("FromNotification", true);
@@ -173,7 +173,7 @@ public class AlertActivity extends Activity {
 						finish();
 					} else if (action.equals("message")) {
 						final NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						mNotifyManager.cancel(Integer.parseInt(extras2.getString("title")));
+						mNotifyManager.cancel(Integer.parseInt(extras.getString("title")));
 						final Intent messageIntent = new Intent(AlertActivity.this,
 								Send_Message.class);
 						AlertActivity.this.startActivity(messageIntent);
@@ -185,7 +185,7 @@ public class AlertActivity extends Activity {
 					} else if (action.equalsIgnoreCase("cust_job")) {
 						final Intent callIntent = new Intent(AlertActivity.this,
 								Job_Detail_New.class);
-						callIntent.putExtra("job_id", extras2.getString("job_id"));
+						callIntent.putExtra("job_id", extras.getString("job_id"));
 						callIntent.putExtra("FromNotification", true);
 						callIntent.putExtra("action", "cust_job");
 						AlertActivity.this.startActivity(callIntent);

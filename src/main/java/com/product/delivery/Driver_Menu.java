@@ -77,7 +77,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
     private TextView tvDriverLocation;
     static Button driver_status;
     SharedPreferences sh;
-    SharedPreferences.Editor sh1;
+    SharedPreferences.Editor editor;
     Button send_msg, log_out, message_list, panic, ring_office, completed_job;
     Button queuestatus;
     AlertDialogManager alert = new AlertDialogManager();
@@ -168,7 +168,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         Constants.isAppOnAndLoggedIn = true;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         sh = PreferenceManager.getDefaultSharedPreferences(this);
-        sh1 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         db = new DatabaseHandler(this);
 
 
@@ -243,8 +243,8 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
         if (sh.getString("driver_current_status", "").equals("yes")) {
             new current_status().execute();
-            sh1.putString("driver_current_status", "no");
-            sh1.commit();
+            editor.putString("driver_current_status", "no");
+            editor.commit();
         }
         String userName = preferences.getString("USERNAME", "");
         if (!userName.isEmpty() && userName != null) {
@@ -481,7 +481,7 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
     //------------get current status class
     class current_status extends AsyncTask<String, String, String> {
         String driverstatus;
-        JSONArray menuitemArray;
+        JSONArray dataArray;
 
         protected void onPreExecute() {
 
@@ -510,10 +510,10 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
 
                 JSONObject post_obj = new JSONObject(str);
 
-                menuitemArray = post_obj.getJSONArray("DATA");
+                dataArray = post_obj.getJSONArray("DATA");
 
-                for (int j = 0; j < menuitemArray.length(); j++) {
-                    driverstatus = menuitemArray.getJSONObject(j).getString("driver_status");
+                for (int j = 0; j < dataArray.length(); j++) {
+                    driverstatus = dataArray.getJSONObject(j).getString("driver_status");
 
 
                 }
@@ -526,35 +526,35 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
         protected void onPostExecute(String str) {
             mProgress.dismiss();
             try {
-                if (menuitemArray != null) {
-                    if (menuitemArray.length() != 0) {
+                if (dataArray != null) {
+                    if (dataArray.length() != 0) {
                         if (driverstatus.equals("onbreak")) {
                             driver_status.setText("FINISH BREAK");
                             driver_status.setTextColor(Color.parseColor("#ffffff"));
                             driver_status.setBackgroundResource(R.drawable.yellowbutton);
 
-                            sh1.putString("status", "vacant");
-                            sh1.commit();
+                            editor.putString("status", "vacant");
+                            editor.commit();
                         } else {
                             driver_status.setText("TAKE A BREAK");
                             driver_status.setTextColor(Color.parseColor("#000000"));
                             driver_status.setBackgroundResource(R.drawable.greenbutton);
-                            sh1.putString("status", "onbreak");
-                            sh1.commit();
+                            editor.putString("status", "onbreak");
+                            editor.commit();
                         }
                     } else {
                         driver_status.setText("TAKE A BREAK");
                         driver_status.setTextColor(Color.parseColor("#000000"));
                         driver_status.setBackgroundResource(R.drawable.greenbutton);
-                        sh1.putString("status", "onbreak");
-                        sh1.commit();
+                        editor.putString("status", "onbreak");
+                        editor.commit();
                     }
                 } else {
                     driver_status.setText("TAKE A BREAK");
                     driver_status.setTextColor(Color.parseColor("#000000"));
                     driver_status.setBackgroundResource(R.drawable.greenbutton);
-                    sh1.putString("status", "onbreak");
-                    sh1.commit();
+                    editor.putString("status", "onbreak");
+                    editor.commit();
                 }
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
@@ -637,8 +637,8 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
     //----for dial calling
     private void callPhone() {
         Uri call = Uri.parse("tel:" + sh.getString("number", "0"));
-        Intent surf = new Intent(Intent.ACTION_DIAL, call);
-        startActivity(surf);
+        Intent dial = new Intent(Intent.ACTION_DIAL, call);
+        startActivity(dial);
     }
 
 
@@ -657,8 +657,8 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                         db.updateLoginSession("no");
                         stopService(new Intent(Driver_Menu.this, MyService.class));
 
-                        sh1.putBoolean("isLoggedIn", false);
-                        sh1.apply();
+                        editor.putBoolean("isLoggedIn", false);
+                        editor.apply();
 
                         new logout().execute();
 
@@ -716,11 +716,11 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                 String str = EntityUtils.toString(response.getEntity());
                 JSONObject post_obj = new JSONObject(str);
 
-                JSONArray MenuitemArray = post_obj.getJSONArray("DATA");
+                JSONArray dataArray = post_obj.getJSONArray("DATA");
 
 
-                for (int j = 0; j < MenuitemArray.length(); j++) {
-                    msg = MenuitemArray.getJSONObject(j).getString("msg");
+                for (int j = 0; j < dataArray.length(); j++) {
+                    msg = dataArray.getJSONObject(j).getString("msg");
 
                 }
             } catch (Throwable t) {
@@ -848,11 +848,11 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                 String str = EntityUtils.toString(response.getEntity());
                 JSONObject post_obj = new JSONObject(str);
 
-                JSONArray MenuitemArray = post_obj.getJSONArray("DATA");
+                JSONArray dataArray = post_obj.getJSONArray("DATA");
 
 
-                for (int j = 0; j < MenuitemArray.length(); j++) {
-                    msg = MenuitemArray.getJSONObject(j).getString("msg");
+                for (int j = 0; j < dataArray.length(); j++) {
+                    msg = dataArray.getJSONObject(j).getString("msg");
 
                 }
             } catch (Throwable t) {
@@ -873,15 +873,15 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                         driver_status.setBackgroundResource(R.drawable.yellowbutton);
                         driver_status.setText("FINISH BREAK");
 
-                        sh1.putString("status", "vacant");
-                        sh1.commit();
+                        editor.putString("status", "vacant");
+                        editor.commit();
                     } else {
                         driver_status.setText("TAKE A BREAK");
                         driver_status.setTextColor(Color.parseColor("#000000"));
                         driver_status.setBackgroundResource(R.drawable.greenbutton);
 
-                        sh1.putString("status", "onbreak");
-                        sh1.commit();
+                        editor.putString("status", "onbreak");
+                        editor.commit();
                     }
                 } else {
 
@@ -927,10 +927,10 @@ public class Driver_Menu extends Activity implements View.OnClickListener,OnCurr
                 HttpResponse response = httpclient.execute(post);
                 String str = EntityUtils.toString(response.getEntity());
                 JSONObject post_obj = new JSONObject(str);
-                JSONArray MenuitemArray = post_obj.getJSONArray("DATA");
+                JSONArray dataArray = post_obj.getJSONArray("DATA");
 
-                for (int j = 0; j < MenuitemArray.length(); j++) {
-                    msg = MenuitemArray.getJSONObject(j).getString("msg");
+                for (int j = 0; j < dataArray.length(); j++) {
+                    msg = dataArray.getJSONObject(j).getString("msg");
                     Log.e("device token str", str);
                 }
             } catch (Throwable t) {

@@ -46,7 +46,7 @@ public class MyEarningsActivity extends Activity implements OnClickListener {
 	Button findResults;
 	EditText edtDate, edtTime;
 	private String stratdate, enddate;
-	JSONArray menuitemArray;
+	JSONArray dataArray;
 	String count;
 	LinearLayout not_available;
 	Button menu;
